@@ -194,6 +194,7 @@ public class MainActivity extends AppCompatActivity {
             if (payStart) {
                 logger.info("其它方式调用刷新onResume(),payStart:" + payStart);
                 logger.error("上报玩家进入游戏事件");
+                enter();
             } else {
                 payStart = true;
                 logger.info("支付完成,重新进入游戏onResume(),payStart:" + payStart);
@@ -214,6 +215,7 @@ public class MainActivity extends AppCompatActivity {
             if (payStart) {
                 logger.info("其它方式调用onPause(),payStart:" + payStart);
                 logger.error("上报玩家退出游戏事件");
+                quit();
             } else {
                 logger.info("准备发起支付,退出游戏,onPause(),payStart:" + payStart);
             }

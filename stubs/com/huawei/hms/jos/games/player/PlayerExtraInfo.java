@@ -1,0 +1,32 @@
+package com.huawei.hms.jos.games.player;
+
+/** 替身(stand-in):平台的玩家附加(实名)信息。 */
+public class PlayerExtraInfo {
+    private final boolean isRealName;
+    private final boolean isAdult;
+    private final String playerId;
+    private final int playerDuration;
+
+    public PlayerExtraInfo(boolean isRealName, boolean isAdult, String playerId, int playerDuration) {
+        this.isRealName = isRealName;
+        this.isAdult = isAdult;
+        this.playerId = playerId;
+        this.playerDuration = playerDuration;
+    }
+
+    public boolean getIsRealName() {
+        return isRealName;
+    }
+
+    public boolean getIsAdult() {
+        return isAdult;
+    }
+
+    public String getPlayerId() {
+        return playerId;
+    }
+
+    public int getPlayerDuration() {
+        return playerDuration;
+    }
+}
