@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
@@ -64,6 +66,11 @@ class AppRun {
     static Intent account(String accountId) {
         return new Intent().putExtra(HuaweiIdAuthManager.EXTRA_ACCOUNT_ID, accountId)
                 .putExtra(HuaweiIdAuthManager.EXTRA_DISPLAY_NAME, "player-" + accountId);
+    }
+
+    /** 手机断网 */
+    void noNetwork() {
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     CommonApi bridge() {

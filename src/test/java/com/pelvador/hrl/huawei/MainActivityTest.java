@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -30,10 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-    private static void noNetwork(MainActivity activity) {
-        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-    }
 
     @Test
     public void launchPassesSplashSignsInAndLoadsGamePage() {
@@ -68,7 +62,7 @@ public class MainActivityTest {
     @Test
     public void playerFetchWithoutNetworkShowsDialogThatSignsInAgain() {
         AppRun run = new AppRun().passSplash();
-        noNetwork(run.activity);
+        run.noNetwork();
         run.signIn(AppRun.account("p1"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("登录失败", shadowOf(dialog).getTitle().toString());

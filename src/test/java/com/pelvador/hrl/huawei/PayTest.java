@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.huawei.hms.iap.IapClient;
@@ -66,7 +64,7 @@ public class PayTest {
         assertTrue(AppRun.logged("发起支付订单的签名校验错误"));
         assertNull("支付页没有拉起", shadowOf(run.activity).getNextStartedActivityForResult());
 
-        shadowOf((ConnectivityManager) run.activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        run.noNetwork();
         run.bridge().pay(ORDER);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("网络不可用,请检查网络后重试", ShadowToast.getTextOfLatestToast());
