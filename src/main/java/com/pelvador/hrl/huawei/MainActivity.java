@@ -3,6 +3,7 @@ package com.pelvador.hrl.huawei;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentSender;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -358,9 +359,9 @@ public class MainActivity extends AppCompatActivity {
     private void gameWebViewStart(Player player) {
         //游戏方用户ID
         playerId = player.getPlayerId();
-        String param = "?playerId=" + player.getPlayerId() + "&displayName=" + player.getDisplayName() +
+        String param = "?playerId=" + Uri.encode(player.getPlayerId()) + "&displayName=" + Uri.encode(player.getDisplayName()) +
                 "&level="+player.getLevel() +
-                "&signTs="+player.getSignTs() + "&playerSign="+player.getPlayerSign();
+                "&signTs="+Uri.encode(player.getSignTs()) + "&playerSign="+Uri.encode(player.getPlayerSign());
         String startUrl = Key.gameStartUrl() + param;
         logger.info("wbeview加载游戏地址,url:" + startUrl);
         gameWebView.loadUrl(startUrl);
@@ -492,6 +493,7 @@ public class MainActivity extends AppCompatActivity {
                 case -1:
                 case 60051:// 已拥有商品，则检查该商品是否发货。
                     Log.e("华为支付回调接口", "检查是否有未交付的产品");
+                    singleSupplement();
                     break;
                 case 60000:// 用户取消支付
                     Log.e("华为支付回调接口", "用户取消支付");
@@ -747,6 +749,7 @@ public class MainActivity extends AppCompatActivity {
                     String result = "rtnCode:" + apiException.getStatusCode();
                     logger.error("查询玩家额外信息错误"+result);
                 }
+                CallUtil.enqueue(backObject).error("查询玩家额外信息错误");
             }
         });
     }
