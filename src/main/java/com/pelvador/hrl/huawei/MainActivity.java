@@ -118,10 +118,10 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         //备用标签
-        imageButton = (ImageButton) findViewById(R.id.imageButton);
+        imageButton = findViewById(R.id.imageButton);
         imageButton.setVisibility(View.GONE);
         //启动页面
-        imageView = (ImageView) findViewById(R.id.imageView);
+        imageView = findViewById(R.id.imageView);
         //定时加载
         imageView.postDelayed(new Runnable() {
             public void run() {
@@ -258,7 +258,7 @@ public class MainActivity extends AppCompatActivity {
         //Activity单例设置,主要用于设置第三方登录视图对象,并且在关闭指令时销毁activity
         MyActivityManager.getInstance().setCurrentActivity(this);
         //游戏视图加载
-        gameWebView = (WebView) findViewById(R.id.gameWebView);
+        gameWebView = findViewById(R.id.gameWebView);
         //按比例赋值加载
         gameWebView.setInitialScale(100);
         //添加游戏内安卓原生API专用，方便外部引用
