@@ -273,7 +273,7 @@ public class MainActivity extends AppCompatActivity {
         //支持对http和https混合使用
         gameWebView.getSettings().setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            gameWebView.getSettings().setMixedContentMode(0);
+            gameWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         //自适应界面

@@ -1,6 +1,5 @@
 package com.pelvador.hrl.huawei.common;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -13,9 +12,7 @@ public class Utils {
         if (context == null) {
             return false;
         } else {
-            // "connectivity" is the value of Context.CONNECTIVITY_SERVICE; the lint suppression
-            // covers using the literal.
-            @SuppressLint("WrongConstant") ConnectivityManager manager = ((ConnectivityManager) context.getSystemService("connectivity"));
+            ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (manager == null) {
                 return false;
             } else {
